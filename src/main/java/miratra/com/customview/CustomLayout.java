@@ -75,6 +75,13 @@ public class CustomLayout extends RelativeLayout {
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		}
+
+	   	// das Brett kam waehrend des Layouts hinzu: im naechsten Durchgang anordnen
+	   	post(new Runnable() {
+	   		public void run() {
+	   			requestLayout();
+	   		}
+	   	});
 	}
     
     public void Buttons_erzeugen() throws SecurityException, NoSuchFieldException {
