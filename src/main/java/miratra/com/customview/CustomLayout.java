@@ -200,6 +200,8 @@ public class CustomLayout extends RelativeLayout {
     	}
     	
     	gesperrt_global = gesperrt;
+    	zweite_karte = false;
+    	aufgedeckte_karten = 0;
     	
         int kartenzaehler = 1;
         

@@ -151,11 +151,16 @@ public class CustomLayoutTest {
 
 	@Test
 	public void new_start_teilt_neu_aus() {
+		// mitten im Spiel: ein Paar gefunden, eine Karte des naechsten Zuges offen
 		ViewGroup altes_brett = brett();
 		tippen(1);
+		tippen(partner(1));
+		tippen(partner(1) == 2 ? 3 : 2);
 		tippen(1111);
 		assertNotSame(altes_brett, brett());
 		verdecktes_brett(6, 9);
+		alle_paare_finden();
+		assertEquals(Color.GREEN, hintergrund(1111));
 	}
 
 	@Test
