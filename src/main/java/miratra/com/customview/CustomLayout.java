@@ -296,6 +296,12 @@ public class CustomLayout extends RelativeLayout {
     	
 	    //Beginne neuzeichnen
         
+        // das vorige Brett entfernen, sonst liegen die Bretter uebereinander
+        if (infobutton != null)
+        {
+        	xml_layout.removeView((View) infobutton.getParent());
+        }
+        
         RelativeLayout vg = new RelativeLayout(this.getContext());
         
         infobutton = new Button(this.getContext());

@@ -153,11 +153,14 @@ public class CustomLayoutTest {
 	public void new_start_teilt_neu_aus() {
 		// mitten im Spiel: ein Paar gefunden, eine Karte des naechsten Zuges offen
 		ViewGroup altes_brett = brett();
+		int teile = spielfeld.getChildCount();
 		tippen(1);
 		tippen(partner(1));
 		tippen(partner(1) == 2 ? 3 : 2);
 		tippen(1111);
 		assertNotSame(altes_brett, brett());
+		// das alte Brett ist ersetzt, nicht ueberdeckt
+		assertEquals(teile, spielfeld.getChildCount());
 		verdecktes_brett(6, 9);
 		alle_paare_finden();
 		assertEquals(Color.GREEN, hintergrund(1111));
