@@ -29,7 +29,7 @@ public class CustomLayout extends RelativeLayout {
 	int halbezahl_buttons, gesamtzahl_buttons;
 	Drawable []drawable_all_global;
 	ImageButton [] ib_global;
-	Button infobutton, infobutton2;
+	Button neustartbutton, infobutton;
 	
 	Boolean zwei_ungleiche_karten = false;
 	
@@ -297,19 +297,19 @@ public class CustomLayout extends RelativeLayout {
 	    //Beginne neuzeichnen
         
         // das vorige Brett entfernen, sonst liegen die Bretter uebereinander
-        if (infobutton != null)
+        if (neustartbutton != null)
         {
-        	xml_layout.removeView((View) infobutton.getParent());
+        	xml_layout.removeView((View) neustartbutton.getParent());
         }
         
         RelativeLayout vg = new RelativeLayout(this.getContext());
         
-        infobutton = new Button(this.getContext());
-    	infobutton.setText("new start");
-    	infobutton.setTextColor(Color.BLACK);
-    	infobutton.setId(1111);
+        neustartbutton = new Button(this.getContext());
+    	neustartbutton.setText("new start");
+    	neustartbutton.setTextColor(Color.BLACK);
+    	neustartbutton.setId(1111);
     	
-        infobutton.setOnClickListener(new View.OnClickListener() {
+        neustartbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
  
             	try 
@@ -334,15 +334,15 @@ public class CustomLayout extends RelativeLayout {
     	
         lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp1.setMargins(5, 5, 5, 5);
-        vg.addView(infobutton, lp1);
+        vg.addView(neustartbutton, lp1);
 
-        infobutton2 = new Button(this.getContext());
-        infobutton2.setText("information");
-        infobutton2.setVisibility(View.GONE);
-        infobutton2.setTextColor(Color.BLACK);
-        infobutton2.setId(1112);
+        infobutton = new Button(this.getContext());
+        infobutton.setText("information");
+        infobutton.setVisibility(View.GONE);
+        infobutton.setTextColor(Color.BLACK);
+        infobutton.setId(1112);
         
-        infobutton2.setOnClickListener(new View.OnClickListener() {
+        infobutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
             	//Infofenster aufrufen
@@ -367,16 +367,16 @@ public class CustomLayout extends RelativeLayout {
             }
         });
         
-        infobutton.setBackgroundColor(Color.YELLOW);
-        infobutton2.setBackgroundColor(Color.GREEN);
+        neustartbutton.setBackgroundColor(Color.YELLOW);
+        infobutton.setBackgroundColor(Color.GREEN);
         
     	layout_params_width = breite_aller_spalten_circa * 6 / 10;
     	layout_params_height = button_density_independent_pixel_height * 8 / 10;
     	lp1 = new RelativeLayout.LayoutParams(layout_params_width, layout_params_height);
     	
-        lp1.addRule(RelativeLayout.RIGHT_OF, infobutton.getId());
+        lp1.addRule(RelativeLayout.RIGHT_OF, neustartbutton.getId());
         lp1.setMargins(5, 5, 5, 5);
-        vg.addView(infobutton2, lp1);
+        vg.addView(infobutton, lp1);
 
     	int merker2 = 0;
     	index = 1;
@@ -409,7 +409,7 @@ public class CustomLayout extends RelativeLayout {
             	
             	if (index == 1)
             	{
-                	lp.addRule(RelativeLayout.BELOW, infobutton.getId());
+                	lp.addRule(RelativeLayout.BELOW, neustartbutton.getId());
 
             		vg.addView(ib2[index], lp);
             	}
@@ -418,7 +418,7 @@ public class CustomLayout extends RelativeLayout {
             		
             		if (i==0)
             		{
-                    	lp.addRule(RelativeLayout.BELOW, infobutton.getId());
+                    	lp.addRule(RelativeLayout.BELOW, neustartbutton.getId());
             		}
             		
             		
@@ -522,9 +522,9 @@ public class CustomLayout extends RelativeLayout {
 				{
 			      	Log.d("Ende", "Alle Karten aufgedeckt!");
 			      	
-			      	infobutton.setBackgroundColor(Color.GREEN);
+			      	neustartbutton.setBackgroundColor(Color.GREEN);
 
-			      	infobutton2.setBackgroundColor(Color.YELLOW);
+			      	infobutton.setBackgroundColor(Color.YELLOW);
 			      	aufgedeckte_karten = 0;
 				}
 			}
