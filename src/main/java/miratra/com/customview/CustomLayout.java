@@ -86,7 +86,7 @@ public class CustomLayout extends RelativeLayout {
     
     public void Buttons_erzeugen() throws SecurityException, NoSuchFieldException {
     	
-    	RelativeLayout xml_layout = (RelativeLayout)findViewById(R.id.custom_layout_id);
+    	RelativeLayout xml_layout = findViewById(R.id.custom_layout_id);
 		
     	RelativeLayout layout = (RelativeLayout)findViewById(R.id.url_buttons_id);
         

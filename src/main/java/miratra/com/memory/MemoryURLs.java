@@ -26,7 +26,7 @@ public class MemoryURLs extends Activity {
 		setContentView(R.layout.url_buttons);
 		
 		
-		Button text_view_url1 = (Button) findViewById(R.id.text_view_url1);
+		Button text_view_url1 = findViewById(R.id.text_view_url1);
 		text_view_url1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -44,7 +44,7 @@ public class MemoryURLs extends Activity {
 		});
 		
 		
-		Button text_view_url2 = (Button) findViewById(R.id.text_view_url2);
+		Button text_view_url2 = findViewById(R.id.text_view_url2);
 		text_view_url2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -62,7 +62,7 @@ public class MemoryURLs extends Activity {
 		});
 		
 		
-		Button text_view_url3 = (Button) findViewById(R.id.text_view_url3);
+		Button text_view_url3 = findViewById(R.id.text_view_url3);
 		text_view_url3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -80,7 +80,7 @@ public class MemoryURLs extends Activity {
 		});
 		
 		
-		Button text_view_url4 = (Button) findViewById(R.id.text_view_url4);
+		Button text_view_url4 = findViewById(R.id.text_view_url4);
 		text_view_url4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -98,7 +98,7 @@ public class MemoryURLs extends Activity {
 		});
 		
 		
-		Button text_view_url5 = (Button) findViewById(R.id.text_view_url5);
+		Button text_view_url5 = findViewById(R.id.text_view_url5);
 		text_view_url5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
