@@ -88,8 +88,6 @@ public class CustomLayout extends RelativeLayout {
     	
     	RelativeLayout xml_layout = findViewById(R.id.custom_layout_id);
 		
-    	RelativeLayout layout = (RelativeLayout)findViewById(R.id.url_buttons_id);
-        
     	Resources res = getResources();
     	    	    	    
     	@SuppressWarnings("rawtypes")
@@ -158,8 +156,6 @@ public class CustomLayout extends RelativeLayout {
     	button_density_independent_pixel_width = (int) (button_pixel_width * scale + 0.5f);
     	button_density_independent_pixel_height = (int) (button_pixel_height * scale + 0.5f);
         
-    	int sicherheitspuffer_fuer_buttonabstand = 5;
-    	
         anzahl_spalten = (int)Math.ceil(w_class_variable / (button_density_independent_pixel_width + 10)); 
         anzahl_zeilen = (int)Math.ceil(h_class_variable / (button_density_independent_pixel_height + 10)) - 1;
 		
@@ -348,13 +344,6 @@ public class CustomLayout extends RelativeLayout {
             	//Infofenster aufrufen
             	try
             	{                            		
-
-					RelativeLayout.LayoutParams p;
-					p = (RelativeLayout.LayoutParams) generateDefaultLayoutParams();
-
-					p.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-					p.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-					p.addRule(RelativeLayout.CENTER_IN_PARENT);					                    			
                 	
                 	Intent myIntent = new Intent(CustomLayout.this.getContext(), MemoryURLs.class);
                     CustomLayout.this.getContext().startActivity(myIntent);               
