@@ -41,7 +41,7 @@ public class MemoryStart {
 			View bereich = activity.getWindow().getDecorView();
 			ViewGroup spielfeld = activity.findViewById(R.id.custom_layout_id);
 			if (spielfeld != null) {
-				// "new start" legt ein neues Brett ueber das alte: getippt wird das oberste
+				// getippt wird auf dem Brett, dem zuletzt angefuegten Teil des Spielfelds
 				bereich = spielfeld.getChildAt(spielfeld.getChildCount() - 1);
 			}
 			bereich.findViewById(id).performClick();
